@@ -3,7 +3,7 @@ package com.garratra.american_truck_simulator_game.ads;
 public class AdsConfig {
     private static final String TAG = "AdsConfig";
     public static FirebaseAdsData firebaseAdsData;
-    public static String NoThing;
+    public static String NoThing = "nothing";
     /**
      * With mixed mode on, this exchanges the primary and backup interstitial networks so the next
      * load check polls the other one first. Otherwise it does nothing.
