@@ -232,10 +232,13 @@ public class AdsProvider {
             // primary ad is not ready.
             if (showLoading) {
                 if (AdsConfig.firebaseAdsData != null) {
-                    if (AdsConfig.firebaseAdsData.getModeAdsInterstitial().equals(AdsConfig.NoThing)) {
+                    // Read once: in mixed mode a show swaps the modes, and a later check here
+                    // must not take the swapped one.
+                    String mode = AdsConfig.firebaseAdsData.getModeAdsInterstitial();
+                    if (mode.equals(AdsConfig.NoThing)) {
                         interstitialCallback.executeAfterAd();
                     }
-                    if (AdsConfig.firebaseAdsData.getModeAdsInterstitial().equals("admob")) {
+                    if (mode.equals("admob")) {
                         if (mAdmobAd.isInterstitialAdLoaded()) {
                             // The follow-up action runs before the ad is shown, so the ad appears
                             // on top of whatever that action opens.
@@ -245,7 +248,7 @@ public class AdsProvider {
                             dialogLoading();
                         }
                     }
-                    if (AdsConfig.firebaseAdsData.getModeAdsInterstitial().equals("facebook")) {
+                    if (mode.equals("facebook")) {
                         if (mFacebookAd.isInterstitialAdLoaded()) {
                             interstitialCallback.executeAfterAd();
                             mFacebookAd.showInterstitialAd();
@@ -253,7 +256,7 @@ public class AdsProvider {
                             dialogLoading();
                         }
                     }
-                    if (AdsConfig.firebaseAdsData.getModeAdsInterstitial().equals("applovin")) {
+                    if (mode.equals("applovin")) {
                         if (mAppLovinAd.isInterstitialAdLoaded()) {
                             interstitialCallback.executeAfterAd();
                             mAppLovinAd.showInterstitialAd();
@@ -261,7 +264,7 @@ public class AdsProvider {
                             dialogLoading();
                         }
                     }
-                    if (AdsConfig.firebaseAdsData.getModeAdsInterstitial().equals("unity")) {
+                    if (mode.equals("unity")) {
                         if (mUnityAd.isInterstitialAdLoaded()) {
                             interstitialCallback.executeAfterAd();
                             mUnityAd.showInterstitialAd();
@@ -269,7 +272,7 @@ public class AdsProvider {
                             dialogLoading();
                         }
                     }
-                    if (AdsConfig.firebaseAdsData.getModeAdsInterstitial().equals("ironsource")) {
+                    if (mode.equals("ironsource")) {
                         if (mIronSourceAd.isInterstitialAdLoaded()) {
                             interstitialCallback.executeAfterAd();
                             mIronSourceAd.showInterstitialAd();
@@ -277,7 +280,7 @@ public class AdsProvider {
                             dialogLoading();
                         }
                     }
-                    if (AdsConfig.firebaseAdsData.getModeAdsInterstitial().equals("localAd")) {
+                    if (mode.equals("localAd")) {
                         if (mLocalAd.isInterstitialAdLoaded()) {
                             interstitialCallback.executeAfterAd();
                             mLocalAd.showInterstitialAd();
@@ -291,10 +294,11 @@ public class AdsProvider {
             } else {
                 // This path is also the one dialogLoading takes after a successful wait.
                 if (AdsConfig.firebaseAdsData != null) {
-                    if (AdsConfig.firebaseAdsData.getModeAdsInterstitial().equals(AdsConfig.NoThing)) {
+                    String mode = AdsConfig.firebaseAdsData.getModeAdsInterstitial();
+                    if (mode.equals(AdsConfig.NoThing)) {
                         interstitialCallback.executeAfterAd();
                     }
-                    if (AdsConfig.firebaseAdsData.getModeAdsInterstitial().equals("admob")) {
+                    if (mode.equals("admob")) {
                         if (mAdmobAd.isInterstitialAdLoaded()) {
                             interstitialCallback.executeAfterAd();
                             mAdmobAd.showInterstitialAd();
@@ -302,7 +306,7 @@ public class AdsProvider {
                             showInterTwo();
                         }
                     }
-                    if (AdsConfig.firebaseAdsData.getModeAdsInterstitial().equals("facebook")) {
+                    if (mode.equals("facebook")) {
                         if (mFacebookAd.isInterstitialAdLoaded()) {
                             interstitialCallback.executeAfterAd();
                             mFacebookAd.showInterstitialAd();
@@ -310,7 +314,7 @@ public class AdsProvider {
                             showInterTwo();
                         }
                     }
-                    if (AdsConfig.firebaseAdsData.getModeAdsInterstitial().equals("ironsource")) {
+                    if (mode.equals("ironsource")) {
                         if (mIronSourceAd.isInterstitialAdLoaded()) {
                             interstitialCallback.executeAfterAd();
                             mIronSourceAd.showInterstitialAd();
@@ -318,7 +322,7 @@ public class AdsProvider {
                             showInterTwo();
                         }
                     }
-                    if (AdsConfig.firebaseAdsData.getModeAdsInterstitial().equals("applovin")) {
+                    if (mode.equals("applovin")) {
                         if (mAppLovinAd.isInterstitialAdLoaded()) {
                             interstitialCallback.executeAfterAd();
                             mAppLovinAd.showInterstitialAd();
@@ -326,7 +330,7 @@ public class AdsProvider {
                             showInterTwo();
                         }
                     }
-                    if (AdsConfig.firebaseAdsData.getModeAdsInterstitial().equals("unity")) {
+                    if (mode.equals("unity")) {
                         if (mUnityAd.isInterstitialAdLoaded()) {
                             interstitialCallback.executeAfterAd();
                             mUnityAd.showInterstitialAd();
@@ -334,7 +338,7 @@ public class AdsProvider {
                             showInterTwo();
                         }
                     }
-                    if (AdsConfig.firebaseAdsData.getModeAdsInterstitial().equals("localAd")) {
+                    if (mode.equals("localAd")) {
                         if (mLocalAd.isInterstitialAdLoaded()) {
                             interstitialCallback.executeAfterAd();
                             mLocalAd.showInterstitialAd();
