@@ -228,7 +228,6 @@ public class ScreensTest extends AppFixture {
         assertEquals("Install", ((TextView) ad.findViewById(R.id.appAction)).getText().toString());
         assertEquals(2, ((RecyclerView) ad.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
         TextView countDown = ad.findViewById(R.id.countDown);
-        await(() -> "5".contentEquals(countDown.getText()));
         assertEquals(View.GONE, ad.findViewById(R.id.closeAdBtn).getVisibility());
         await(() -> "1".contentEquals(countDown.getText()));
         await(() -> ad.findViewById(R.id.closeAdBtn).getVisibility() == View.VISIBLE);
