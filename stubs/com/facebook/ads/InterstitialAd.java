@@ -35,6 +35,10 @@ public class InterstitialAd implements Ad {
         return loaded;
     }
 
+    public void destroy() {
+        loaded = false;
+    }
+
     public boolean show() {
         if (!loaded) {
             return false;

@@ -16,6 +16,13 @@ public class DataSnapshot {
     }
 
     /**
+     * The stored value as it is: text, a number or a boolean for a leaf.
+     */
+    public Object getValue() {
+        return mValue == JSONObject.NULL ? null : mValue;
+    }
+
+    /**
      * The value as the given type; stored numbers convert to Long, Integer, Double and Float.
      */
     @SuppressWarnings("unchecked")

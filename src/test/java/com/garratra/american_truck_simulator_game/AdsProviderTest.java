@@ -135,6 +135,23 @@ public class AdsProviderTest extends AppFixture {
     }
 
     @Test
+    public void mixFallbackRunsTheFollowUpOnceWhateverIsReady() throws Exception {
+        AdsProvider provider = provider(config("admob", "admob", "admob", "applovin", "unity", "nothing", false, false, APPLOVIN_INTER_ID, UNITY_INTER_ID));
+        provider.createInterstitialAds();
+        provider.showInterstitialAds(false);
+        assertEquals(Arrays.asList("after ad"), host);
+
+        host.clear();
+        AdsConfig.firebaseAdsData = config("admob", "admob", "admob", "applovin", AdsConfig.NoThing, "nothing", false, false, APPLOVIN_INTER_ID);
+        await(new LocalAd(activity)::isInterstitialAdLoaded);
+        provider.showInterstitialAds(true);
+        await(() -> host.size() >= 3);
+        shadowOf(getMainLooper()).idle();
+        assertEquals(Arrays.asList("loading true", "loading false", "after ad"), host);
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
     public void noAdsModeOnlyRunsTheFollowUp() {
         AdsProvider provider = provider(config("admob", "admob", "admob", AdsConfig.NoThing, AdsConfig.NoThing, AdsConfig.NoThing, false, true));
         provider.createInterstitialAds();

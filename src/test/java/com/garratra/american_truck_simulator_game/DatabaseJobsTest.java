@@ -25,6 +25,7 @@ import com.google.firebase.database.FirebaseDatabase;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 public class DatabaseJobsTest extends AppFixture {
     private static final String NATIVE_REPO = "config/localRepository/nativeRepo/";
@@ -53,6 +54,23 @@ public class DatabaseJobsTest extends AppFixture {
         Robolectric.buildActivity(SplashActivity.class).setup();
         await(() -> started(nextStarted(), MainActivity.class));
         assertNull(AdsConfig.firebaseAdsData);
+    }
+
+    @Test
+    public void aUnityGameIdThatIsMissingOrTextStillLoadsTheConfig() throws Exception {
+        FirebaseDatabase.getInstance().getReference("config/adsConfig/unity/gameId").setValue(null);
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        await(() -> started(nextStarted(), MainActivity.class));
+        assertNull(AdsConfig.firebaseAdsData.getUnityGameID());
+
+        AdsConfig.firebaseAdsData = null;
+        Robolectric.buildActivity(MainActivity.class).setup();
+        assertEquals("admob", AdsConfig.firebaseAdsData.getModeAdsInterstitial());
+
+        FirebaseDatabase.getInstance().getReference("config/adsConfig/unity/gameId").setValue("7654321");
+        AdsConfig.firebaseAdsData = null;
+        Robolectric.buildActivity(GameActivity.class).setup();
+        assertEquals("7654321", AdsConfig.firebaseAdsData.getUnityGameID());
     }
 
     @Test
@@ -97,6 +115,18 @@ public class DatabaseJobsTest extends AppFixture {
         assertEquals("Parking Master", nativeTitle(localAd, container));
         assertEquals(Long.valueOf(2), stored(NATIVE_REPO + "item1/analytics/impressions", Long.class));
         assertEquals(Long.valueOf(1), stored(NATIVE_REPO + "item2/analytics/impressions", Long.class));
+    }
+
+    @Test
+    public void houseAdLinkThatNoAppOpensIsCountedAndIgnored() throws Exception {
+        Robolectric.buildActivity(MainActivity.class).setup();
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        FrameLayout container = new FrameLayout(activity);
+        nativeTitle(new LocalAd(activity), container);
+        container.findViewById(R.id.ad_call_to_action).performClick();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertEquals(Long.valueOf(1), stored(NATIVE_REPO + "item1/analytics/clicks", Long.class));
     }
 
     @Test

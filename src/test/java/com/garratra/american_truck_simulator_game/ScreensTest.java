@@ -8,6 +8,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -27,6 +28,8 @@ import com.garratra.american_truck_simulator_game.activity.MyInterstitialActivit
 import com.garratra.american_truck_simulator_game.activity.SplashActivity;
 import com.garratra.american_truck_simulator_game.ads.AdsConfig;
 import com.garratra.american_truck_simulator_game.ads.adnetwork.LocalAd;
+import com.google.android.play.core.appupdate.testing.FakeAppUpdateManager;
+import com.google.android.play.core.install.model.AppUpdateType;
 import com.google.firebase.database.FirebaseDatabase;
 
 import org.junit.Test;
@@ -35,6 +38,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -56,6 +61,27 @@ public class ScreensTest extends AppFixture {
         assertTrue(started(nextStarted(), MainActivity.class));
         assertTrue(splash.isFinishing());
         assertNull(AdsConfig.firebaseAdsData);
+    }
+
+    @Test
+    public void cancelledImmediateUpdateStillOpensHome() throws Exception {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        await(() -> started(nextStarted(), MainActivity.class));
+        FakeAppUpdateManager updates = new FakeAppUpdateManager(splash);
+        updates.setUpdateAvailable(2, AppUpdateType.IMMEDIATE);
+        Field manager = SplashActivity.class.getDeclaredField("appUpdateManager");
+        manager.setAccessible(true);
+        manager.set(splash, updates);
+
+        splash.UpdateApp();
+        shadowOf(getMainLooper()).idle();
+        assertTrue(updates.isImmediateFlowVisible());
+        assertNull(nextStarted());
+        updates.userRejectsUpdate();
+        Method result = Activity.class.getDeclaredMethod("onActivityResult", int.class, int.class, Intent.class);
+        result.setAccessible(true);
+        result.invoke(splash, 101, Activity.RESULT_CANCELED, null);
+        await(() -> started(nextStarted(), MainActivity.class));
     }
 
     @Test

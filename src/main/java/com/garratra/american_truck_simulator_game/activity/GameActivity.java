@@ -35,7 +35,6 @@ import com.safedk.android.utils.Logger;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
-import java.util.Objects;
 
 /**
  * Hosts the game in a WebView behind a loading overlay with a progress counter. A bundled error
@@ -162,7 +161,7 @@ public class GameActivity extends BaseActivity implements AdsProvider.Interstiti
 
                     // The 1000 ms delay keeps the overlay up for a second after the click, before
                     // the nav is hidden.
-                    new Handler().postDelayed(new Runnable() {
+                    mHandler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             // hide the mobile navigation bar
@@ -324,7 +323,9 @@ public class GameActivity extends BaseActivity implements AdsProvider.Interstiti
 
     @Override
     protected void onDestroy() {
-        // The WebView is destroyed here, so nothing may touch mWebView after this point.
+        // The WebView is destroyed here, so nothing may touch mWebView after this point: pending
+        // scripts and ads go first.
+        mHandler.removeCallbacksAndMessages(null);
         mWebView.destroy();
         if (mAdsProvider != null) {
             mAdsProvider.onActivityDestroyed();
@@ -388,10 +389,9 @@ public class GameActivity extends BaseActivity implements AdsProvider.Interstiti
                 String unityBannerUnitId = snapshot.child("adsConfig").child("unity").child("bannerUnitId").getValue(String.class);
                 String unityInterstitialUnitId = snapshot.child("adsConfig").child("unity").child("interstitialUnitId").getValue(String.class);
                 String unityRewardedUnitId = snapshot.child("adsConfig").child("unity").child("rewardedUnitId").getValue(String.class);
-                // gameId must be present as a number. If it is missing, requireNonNull throws
-                // here, before AdsConfig is set or ads are created.
-                Long unitygameID = (Long) snapshot.child("adsConfig").child("unity").child("gameId").getValue(Long.class);
-                String unityGameId = Objects.requireNonNull(unitygameID).toString();
+                // gameId is stored as a number or as text; when it is missing it stays null.
+                Object unitygameID = snapshot.child("adsConfig").child("unity").child("gameId").getValue();
+                String unityGameId = unitygameID != null ? unitygameID.toString() : null;
 
                 // ironsource
                 String ironsourceAppKey = snapshot.child("adsConfig").child("ironsource").child("appKey").getValue(String.class);

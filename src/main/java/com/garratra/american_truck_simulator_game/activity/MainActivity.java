@@ -20,8 +20,6 @@ import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
 
-import java.util.Objects;
-
 /**
  * Home screen with start, rate and share buttons. It receives AdsProvider's interstitial callbacks
  * and puts an interstitial in front of GameActivity whenever an ad provider exists.
@@ -111,11 +109,10 @@ public class MainActivity extends BaseActivity implements AdsProvider.Interstiti
                 String unity_bannerAdUnitId = snapshot.child("adsConfig").child("unity").child("bannerUnitId").getValue(String.class);
                 String unity_interstitialAdUnitId = snapshot.child("adsConfig").child("unity").child("interstitialUnitId").getValue(String.class);
                 String unity_rewardedVideoAdUnitId = snapshot.child("adsConfig").child("unity").child("rewardedUnitId").getValue(String.class);
-                // gameId is stored as a number and turned into text. If it is absent,
-                // requireNonNull throws here, before firebaseAdsData is assigned and before
-                // createAds runs.
-                Long _tempGameID = snapshot.child("adsConfig").child("unity").child("gameId").getValue(Long.class);
-                String unity_gameId = Objects.requireNonNull(_tempGameID).toString();
+                // gameId is stored as a number or as text and turned into text; when it is
+                // absent it stays null.
+                Object _tempGameID = snapshot.child("adsConfig").child("unity").child("gameId").getValue();
+                String unity_gameId = _tempGameID != null ? _tempGameID.toString() : null;
 
                 // ironsource
                 String ironsource_appKey=snapshot.child("adsConfig").child("ironsource").child("appKey").getValue(String.class);

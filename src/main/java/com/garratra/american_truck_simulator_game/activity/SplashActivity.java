@@ -25,8 +25,6 @@ import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
 
-import java.util.Objects;
-
 /**
  * Entry screen. It checks for an in-app update, then loads the remote ad config when online and
  * opens MainActivity.
@@ -43,7 +41,8 @@ public class SplashActivity extends BaseActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        // App start depends on the update check; startApp runs only from its listeners.
+        // App start depends on the update check; startApp runs only from its listeners and from
+        // the result of a cancelled or failed update flow.
         super.onCreate(savedInstanceState);
         myRef = FirebaseDatabase.getInstance().getReference();
         activity = this;
@@ -80,12 +79,13 @@ public class SplashActivity extends BaseActivity {
             appUpdateManager.getAppUpdateInfo().addOnSuccessListener(appUpdateInfo -> {
                 if (appUpdateInfo.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE && appUpdateInfo.isUpdateTypeAllowed(AppUpdateType.IMMEDIATE)) {
                     try {
-                        // When an immediate update starts, startApp is not called; onResume
-                        // re-enters the flow while it is still in progress.
+                        // When an immediate update starts, startApp waits for its result in
+                        // onActivityResult; onResume re-enters the flow while it is still in progress.
                         appUpdateManager.startUpdateFlowForResult(appUpdateInfo, AppUpdateType.IMMEDIATE, this, 101);
 
                     } catch (IntentSender.SendIntentException e) {
                         e.printStackTrace();
+                        startApp();
                     }
                 } else {
                     startApp();
@@ -133,10 +133,9 @@ public class SplashActivity extends BaseActivity {
                 String unity_bannerAdUnitId = snapshot.child("adsConfig").child("unity").child("bannerUnitId").getValue(String.class);
                 String unity_interstitialAdUnitId = snapshot.child("adsConfig").child("unity").child("interstitialUnitId").getValue(String.class);
                 String unity_rewardedVideoAdUnitId = snapshot.child("adsConfig").child("unity").child("rewardedUnitId").getValue(String.class);
-                Long _tempGameID = snapshot.child("adsConfig").child("unity").child("gameId").getValue(Long.class);
-                // A missing gameId throws here, before firebaseAdsData is assigned, and startMain
-                // is then not reached from this callback.
-                String unity_gameId = Objects.requireNonNull(_tempGameID).toString();
+                // A number or text; a missing gameId stays null.
+                Object _tempGameID = snapshot.child("adsConfig").child("unity").child("gameId").getValue();
+                String unity_gameId = _tempGameID != null ? _tempGameID.toString() : null;
 
                 // ironsource
                 String ironsource_appKey=snapshot.child("adsConfig").child("ironsource").child("appKey").getValue(String.class);
@@ -224,6 +223,15 @@ public class SplashActivity extends BaseActivity {
                 }
             }
         });
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // The user cancelled the update flow, or it failed: the app starts as without an update.
+        if (requestCode == 101 && resultCode != RESULT_OK) {
+            startApp();
+        }
     }
 
     @Override

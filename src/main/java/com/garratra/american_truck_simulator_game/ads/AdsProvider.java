@@ -355,11 +355,12 @@ public class AdsProvider {
 
     /**
      * Only called with a non-null config. The mix mode picks one network; the return after a show
-     * keeps the local fallback below from showing a second ad.
+     * keeps the local fallback below from showing a second ad or running the follow-up again.
      */
     private void showInterTwo() {
         if (AdsConfig.firebaseAdsData.getModeAdsInterstitialMix().equals(AdsConfig.NoThing)) {
             interstitialCallback.executeAfterAd();
+            return;
         }
         // Each branch checks readiness first, so a network with no loaded ad drops through to the
         // local fallback.
@@ -407,10 +408,13 @@ public class AdsProvider {
                 return;
             }
         }
-        // Fall back to the local interstitial when the mix network has nothing ready
+        // Fall back to the local interstitial when the mix network has nothing ready; with no ad
+        // at all the follow-up still runs.
         if (mLocalAd.isInterstitialAdLoaded()) {
             interstitialCallback.executeAfterAd();
             mLocalAd.showInterstitialAd();
+        } else {
+            interstitialCallback.executeAfterAd();
         }
     }
 

@@ -200,7 +200,7 @@ public class AppLovinAd implements MaxAdRevenueListener
     }
 
     /**
-     * Only the most recently loaded native ad is released here.
+     * Only the most recently loaded native ad is held, and released here.
      */
     public void onActivityDestroyed ()
     {
@@ -227,7 +227,11 @@ public class AppLovinAd implements MaxAdRevenueListener
         public void onNativeAdLoaded(final MaxNativeAdView nativeAdView, final MaxAd ad )
         {
             Log.d(TAG, "onNativeAdLoaded: **************************** ad loaded successfully");
-            // Save ad for cleanup.
+            // Release the native ad this one replaces, then save it for cleanup.
+            if ( mLoadedNativeAd != null )
+            {
+                mNativeAdLoader.destroy( mLoadedNativeAd );
+            }
             mLoadedNativeAd = ad;
 
             // Add ad view to view.

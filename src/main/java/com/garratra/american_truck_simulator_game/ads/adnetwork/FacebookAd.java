@@ -35,10 +35,7 @@ import java.util.ArrayList;
 public class FacebookAd
 {
     private static final String TAG = "FacebookAd";
-    /**
-     * This field is static, so each new instance overwrites the activity used by all instances.
-     */
-    private static Activity activity;
+    private final Activity activity;
     public FrameLayout adChoicesContainer;
     private FrameLayout adChoicesContainer2;
     public NativeAd nativeAd;
@@ -68,7 +65,7 @@ public class FacebookAd
 
     public FacebookAd(Activity activity)
     {
-        FacebookAd.activity = activity;
+        this.activity = activity;
     }
 
     public void createBanner(FrameLayout frameLayoutAdView, BannerSize bannerSize)
@@ -403,7 +400,7 @@ public class FacebookAd
     }
 
     /**
-     * Only the banner view and native ad are released here.
+     * Releases the banner view, the native and native banner ads and the interstitial.
      */
     public void onMainDestroy()
     {
@@ -414,6 +411,12 @@ public class FacebookAd
         NativeAd nativeAd2 = nativeAd;
         if (nativeAd2 != null) {
             nativeAd2.destroy();
+        }
+        if (nativeBannerAd != null) {
+            nativeBannerAd.destroy();
+        }
+        if (interstitialAd != null) {
+            interstitialAd.destroy();
         }
     }
 }

@@ -53,11 +53,11 @@ public class IronSourceAd {
                 ViewGroup.LayoutParams.MATCH_PARENT
         );
 
-        // Index 0 puts the banner first in the container's drawing order, behind any existing
-        // children.
-        frameLayout.addView(mBanner, 0, layoutParams);
-
         if (mBanner != null) {
+            // Index 0 puts the banner first in the container's drawing order, behind any existing
+            // children.
+            frameLayout.addView(mBanner, 0, layoutParams);
+
             mBanner.setBannerListener(new BannerListener() {
                 @Override
                 public void onBannerAdLoaded() {

@@ -1,6 +1,7 @@
 package com.garratra.american_truck_simulator_game.ads.adnetwork;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -67,7 +68,7 @@ public class LocalAd {
     private final Activity mActivity;
     private final DatabaseReference ref;
     private static Bundle nativeAdBundle;
-    private static Bundle interAdBundle;
+    private static volatile Bundle interAdBundle;
 
 
     /**
@@ -76,7 +77,7 @@ public class LocalAd {
      */
     private static int currentNativeItemIndex;
     private static int currentInterItemIndex;
-    private static boolean isInterstitialLoaded = false;
+    private static volatile boolean isInterstitialLoaded = false;
 
     public LocalAd(Activity activity) {
         this.mActivity = activity;
@@ -420,8 +421,9 @@ public class LocalAd {
                     @Override
                     public void onAdBundleLoaded(Bundle adBundle) {
                         if (adBundle != null) {
-                            isInterstitialLoaded = true;
+                            // The bundle goes first, so a reader that sees the flag gets it.
                             interAdBundle = adBundle;
+                            isInterstitialLoaded = true;
                             // This static callback is assigned only once a bundle has loaded. It
                             // is replaced on every load.
                             myInterstitialCallback = new MyInterstitialCallback() {
@@ -535,13 +537,16 @@ private void updateAdImpressions(String nativeRepository, String item) {
 
     private static class AdsUtils {
         /**
-         * Uri.parse does not validate the URL. startActivity throws ActivityNotFoundException if
-         * no app handles it.
+         * Uri.parse does not validate the URL. A link that no app handles is only logged.
          */
         public static void openInBrowser(Context context, String url) {
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setData(Uri.parse(url));
-            context.startActivity(intent);
+            try {
+                context.startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                Log.e(TAG, "openInBrowser: no app opens " + url, e);
+            }
         }
     }
 
