@@ -410,11 +410,9 @@ public class AdsProvider {
         }
         // Fall back to the local interstitial when the mix network has nothing ready; with no ad
         // at all the follow-up still runs.
+        interstitialCallback.executeAfterAd();
         if (mLocalAd.isInterstitialAdLoaded()) {
-            interstitialCallback.executeAfterAd();
             mLocalAd.showInterstitialAd();
-        } else {
-            interstitialCallback.executeAfterAd();
         }
     }
 
