@@ -41,7 +41,7 @@ public class AdsProviderTest extends AppFixture {
     private final List<String> host = new ArrayList<>();
     private final AdsProvider.InterstitialCallback callback = new AdsProvider.InterstitialCallback() {
         @Override
-        public void setLoadingSate(boolean isLoading) {
+        public void setLoadingState(boolean isLoading) {
             host.add("loading " + isLoading);
         }
 

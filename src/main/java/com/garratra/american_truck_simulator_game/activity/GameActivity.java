@@ -347,7 +347,7 @@ public class GameActivity extends BaseActivity implements AdsProvider.Interstiti
     }
 
     @Override
-    public void setLoadingSate(boolean state) {
+    public void setLoadingState(boolean state) {
 
     }
 

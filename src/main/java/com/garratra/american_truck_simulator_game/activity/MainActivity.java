@@ -30,7 +30,7 @@ public class MainActivity extends BaseActivity implements AdsProvider.Interstiti
     private static final String TAG = "MainActivity";
     private AdsProvider mAdsProvider;
     /**
-     * Set through setLoadingSate by the provider; back presses are ignored while it is true.
+     * Set through setLoadingState by the provider; back presses are ignored while it is true.
      */
     private boolean mIsLoading;
 
@@ -67,8 +67,8 @@ public class MainActivity extends BaseActivity implements AdsProvider.Interstiti
     }
 
     @Override
-    public void setLoadingSate(boolean b) {
-        mIsLoading = b;
+    public void setLoadingState(boolean isLoading) {
+        mIsLoading = isLoading;
     }
 
     @Override

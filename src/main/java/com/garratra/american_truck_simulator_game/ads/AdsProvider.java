@@ -33,7 +33,7 @@ public class AdsProvider {
          * Called with true when a wait for an interstitial starts in dialogLoading and with false
          * when that wait ends.
          */
-        void setLoadingSate(boolean isLoading);
+        void setLoadingState(boolean isLoading);
 
         /**
          * Runs the action gated behind an interstitial. On success it is called just before the ad
@@ -76,11 +76,11 @@ public class AdsProvider {
      * another wait.
      */
     public void dialogLoading() {
-        interstitialCallback.setLoadingSate(true);
+        interstitialCallback.setLoadingState(true);
         new AdsManager(mActivity, mTimeOut, mAdmobAd, mFacebookAd, mAppLovinAd, mUnityAd, mIronSourceAd, mLocalAd, new AdsManager.Callback() {
             @Override
             public void processData(Boolean adsLoaded) {
-                interstitialCallback.setLoadingSate(false);
+                interstitialCallback.setLoadingState(false);
                 // With an ad ready, the non-waiting path shows it, or falls back to the mix
                 // network.
                 if (adsLoaded) {
