@@ -14,9 +14,9 @@ public class AdsConfig {
             if (firebaseAdsData.isEnableMixedMode()) {
 
                 String currentMode = firebaseAdsData.getModeAdsInterstitial();
-                String enableMixedMode = firebaseAdsData.getModeAdsInterstitialMix();
+                String mixMode = firebaseAdsData.getModeAdsInterstitialMix();
                 firebaseAdsData.setModeAdsInterstitialMix(currentMode);
-                firebaseAdsData.setModeAdsInterstitial(enableMixedMode);
+                firebaseAdsData.setModeAdsInterstitial(mixMode);
 
             }
         }

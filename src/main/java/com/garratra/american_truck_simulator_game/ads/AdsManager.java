@@ -37,13 +37,13 @@ public class AdsManager extends AsyncTask<Boolean, Boolean, Boolean> {
     IronSourceAd ironSourceAd;
     LocalAd localAd;
     Callback cb;
-    boolean mShowlading;
+    boolean mShowLoading;
     Utils utils;
 
     public AdsManager(Activity activity, int timeOut, AdmobAd admobAd,
                       FacebookAd facebookAd, AppLovinAd appLovinAd,
                       UnityAd unityAd, IronSourceAd ironSourceAd, LocalAd localAd,
-                      Callback cb, boolean mShowlading) {
+                      Callback cb, boolean mShowLoading) {
         this.activity = activity;
         this.timeOut = timeOut;
         this.admobAd = admobAd;
@@ -53,7 +53,7 @@ public class AdsManager extends AsyncTask<Boolean, Boolean, Boolean> {
         this.ironSourceAd = ironSourceAd;
         this.localAd = localAd;
         this.cb = cb;
-        this.mShowlading = mShowlading;
+        this.mShowLoading = mShowLoading;
     }
 
     @Override
@@ -61,7 +61,7 @@ public class AdsManager extends AsyncTask<Boolean, Boolean, Boolean> {
         super.onPreExecute();
         // The overlay is only built when online. Offline, mLoadingAdLayout stays null and the
         // removal in onPostExecute lands in the caught NullPointerException.
-        if (mShowlading) {
+        if (mShowLoading) {
             if (Utils.isNetworkAvailable(activity)) {
                 mLoadingAdLayout = (LinearLayout) LayoutInflater.from(activity).inflate(R.layout.loading_ad_layout, null);
                 RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
@@ -168,7 +168,7 @@ public class AdsManager extends AsyncTask<Boolean, Boolean, Boolean> {
     @Override
     public void onPostExecute(Boolean aBoolean) {
         super.onPostExecute(aBoolean);
-        if (mShowlading) {
+        if (mShowLoading) {
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
