@@ -36,8 +36,8 @@ public class FacebookAd
 {
     private static final String TAG = "FacebookAd";
     private final Activity activity;
-    public FrameLayout adChoicesContainer;
-    private FrameLayout adChoicesContainer2;
+    public FrameLayout nativeAdContainer;
+    private FrameLayout nativeBannerAdContainer;
     public NativeAd nativeAd;
     public NativeBannerAd nativeBannerAd;
     private NativeAdLayout nativeAdLayout;
@@ -49,7 +49,7 @@ public class FacebookAd
     /**
      * Set on a load error and cleared on a successful load.
      */
-    public boolean adInterstitialAdFialToLoaded = false;
+    public boolean adInterstitialAdFailedToLoad = false;
     /**
      * True only between onAdLoaded and the next display, impression, click, dismiss or error.
      */
@@ -71,23 +71,23 @@ public class FacebookAd
     public void createBanner(FrameLayout frameLayoutAdView, BannerSize bannerSize)
     {
         Log.d(TAG, "createBanner: @@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@2");
-        String stringExtra;
+        String unitId;
         AdSize adSizeHeight = AdSize.BANNER_HEIGHT_50;
         // Any value other than RECTANGLE, including null, gives the 50dp banner.
         if (bannerSize == BannerSize.RECTANGLE)
         {
             adSizeHeight = AdSize.RECTANGLE_HEIGHT_250;
-            stringExtra = AdsConfig.firebaseAdsData.getFacebookMediumRectangleUnitId();
-            Log.d(TAG, "createBanner: ######################## rectangleid : " + stringExtra);
+            unitId = AdsConfig.firebaseAdsData.getFacebookMediumRectangleUnitId();
+            Log.d(TAG, "createBanner: ######################## rectangleid : " + unitId);
         }
         else
         {
             adSizeHeight = AdSize.BANNER_HEIGHT_50;
-            stringExtra = AdsConfig.firebaseAdsData.getFacebookBannerUnitId();
-            Log.d(TAG, "createBanner: ######################## bannerid : " + stringExtra);
+            unitId = AdsConfig.firebaseAdsData.getFacebookBannerUnitId();
+            Log.d(TAG, "createBanner: ######################## bannerid : " + unitId);
         }
 
-        adView = new AdView(activity, stringExtra, adSizeHeight);
+        adView = new AdView(activity, unitId, adSizeHeight);
 
         adListener = new AdListener()
         {
@@ -111,8 +111,8 @@ public class FacebookAd
     public void createNative(FrameLayout frameLayoutAd)
     {
         Log.d(TAG, "createNative: @@@@@@@@@@@@@@@@@@@@@@@@ native");
-        // This is the native container. showBannerAd toggles this field, not the banner.
-        adChoicesContainer = frameLayoutAd;
+        // showBannerAd toggles this native container, not the banner.
+        nativeAdContainer = frameLayoutAd;
         nativeAd = new NativeAd(activity, AdsConfig.firebaseAdsData.getFacebookNativeUnitId());
         com.facebook.ads.NativeAdListener nativeAdListener = new com.facebook.ads.NativeAdListener() {
             public void onMediaDownloaded(Ad ad) {}
@@ -123,9 +123,8 @@ public class FacebookAd
 
             public void onAdLoaded(Ad ad)
             {
-                NativeAd nativeAd2 = nativeAd;
                 // Ignores callbacks from an ad object that a later createNative call has replaced.
-                if (nativeAd2 != null && nativeAd2 == ad) {
+                if (nativeAd != null && nativeAd == ad) {
                     inflateAd(nativeAd);
                 }
             }
@@ -142,47 +141,44 @@ public class FacebookAd
         nativeAdLayout = new NativeAdLayout(activity);
         adViewNative = (LinearLayout) LayoutInflater.from(activity).inflate(R.layout.fb_native_ad_layout, nativeAdLayout, false);
         nativeAdLayout.addView(adViewNative);
-        FrameLayout adChoicesContainer = this.adChoicesContainer;
-        adChoicesContainer.removeAllViews();
-        adChoicesContainer.addView(nativeAdLayout);
+        nativeAdContainer.removeAllViews();
+        nativeAdContainer.addView(nativeAdLayout);
         // The ad choices slot is optional here. The other view ids below are assumed present.
-        LinearLayout adChoicesContainer2 = this.adViewNative.findViewById(R.id.ad_choices_container);
+        LinearLayout adChoicesContainer = this.adViewNative.findViewById(R.id.ad_choices_container);
         AdOptionsView adOptionsView = new AdOptionsView(activity, nativeAd, nativeAdLayout);
-        if (adChoicesContainer2 != null) {
-            adChoicesContainer2.removeAllViews();
-            adChoicesContainer2.addView(adOptionsView, 0);
+        if (adChoicesContainer != null) {
+            adChoicesContainer.removeAllViews();
+            adChoicesContainer.addView(adOptionsView, 0);
         }
-        MediaView nativeAdIcon = (MediaView) adViewNative.findViewById(R.id.native_ad_icon);
-        TextView nativeAdTitle = (TextView) adViewNative.findViewById(R.id.native_ad_title);
-        MediaView nativeAdMedia = (MediaView) adViewNative.findViewById(R.id.native_ad_media);
-        TextView nativeAdSocialContext = (TextView) adViewNative.findViewById(R.id.native_ad_sponsored_label);
-        Button nativeAdCallToAction = (Button) adViewNative.findViewById(R.id.native_ad_call_to_action);
+        MediaView nativeAdIcon = adViewNative.findViewById(R.id.native_ad_icon);
+        TextView nativeAdTitle = adViewNative.findViewById(R.id.native_ad_title);
+        MediaView nativeAdMedia = adViewNative.findViewById(R.id.native_ad_media);
+        TextView nativeAdSocialContext = adViewNative.findViewById(R.id.native_ad_sponsored_label);
+        Button nativeAdCallToAction = adViewNative.findViewById(R.id.native_ad_call_to_action);
         nativeAdTitle.setText(nativeAd.getAdvertiserName());
         ((TextView) adViewNative.findViewById(R.id.native_ad_body)).setText(nativeAd.getAdBodyText());
         ((TextView) adViewNative.findViewById(R.id.native_ad_social_context)).setText(nativeAd.getAdSocialContext());
-        // 4 is View.INVISIBLE and 0 is View.VISIBLE. The button keeps its space when there is no
-        // call to action.
-        nativeAdCallToAction.setVisibility(!nativeAd.hasCallToAction() ? 4 : 0);
+        // The button keeps its space when there is no call to action.
+        nativeAdCallToAction.setVisibility(!nativeAd.hasCallToAction() ? View.INVISIBLE : View.VISIBLE);
         nativeAdCallToAction.setText(nativeAd.getAdCallToAction());
         nativeAdSocialContext.setText(nativeAd.getSponsoredTranslation());
-        ArrayList<View> arrayList = new ArrayList<>();
-        arrayList.add(nativeAdTitle);
-        arrayList.add(nativeAdCallToAction);
+        ArrayList<View> clickableViews = new ArrayList<>();
+        clickableViews.add(nativeAdTitle);
+        clickableViews.add(nativeAdCallToAction);
         // Only the title and call-to-action button respond to clicks.
-        nativeAd.registerViewForInteraction(adViewNative, nativeAdMedia, nativeAdIcon, arrayList);
+        nativeAd.registerViewForInteraction(adViewNative, nativeAdMedia, nativeAdIcon, clickableViews);
     }
 
     public void createNativeBanner(FrameLayout frameLayoutAd) {
         Log.d(TAG, "createNativeBanner: @@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@ native banner");
-        adChoicesContainer2 = frameLayoutAd;
+        nativeBannerAdContainer = frameLayoutAd;
         nativeBannerAd = new NativeBannerAd(activity, AdsConfig.firebaseAdsData.getFacebookNativeBannerUnitId());
         com.facebook.ads.NativeAdListener nativeAdListener = new com.facebook.ads.NativeAdListener()
         {
             // The native banner is built when all media has downloaded, not when onAdLoaded fires.
             public void onMediaDownloaded(Ad ad)
             {
-                NativeBannerAd nativeBannerAd2 = nativeBannerAd;
-                if (nativeBannerAd2 != null && nativeBannerAd2 == ad)
+                if (nativeBannerAd != null && nativeBannerAd == ad)
                 {
                     inflateAdNativeBanner(nativeBannerAd);
                     Log.e(TAG, "Native ad finished downloading all assets.");
@@ -217,9 +213,8 @@ public class FacebookAd
         nativeBannerAdLayout = new NativeAdLayout(activity);
         LinearLayout adView = (LinearLayout) LayoutInflater.from(activity).inflate(R.layout.fb_native_banner_ad_layout, nativeBannerAdLayout, false);
         nativeBannerAdLayout.addView(adView);
-        FrameLayout frameLayout = adChoicesContainer2;
-        frameLayout.removeAllViews();
-        frameLayout.addView(nativeBannerAdLayout);
+        nativeBannerAdContainer.removeAllViews();
+        nativeBannerAdContainer.addView(nativeBannerAdLayout);
         RelativeLayout adChoicesView = adView.findViewById(R.id.ad_choices_container);
         AdOptionsView adOptionsView = new AdOptionsView(activity, ad, nativeBannerAdLayout);
         // Unlike inflateAd, this expects ad_choices_container to exist in the layout.
@@ -231,15 +226,15 @@ public class FacebookAd
         MediaView nativeIcon = adView.findViewById(R.id.native_icon_view);
         Button nativeAdCallToAction = adView.findViewById(R.id.native_ad_call_to_action);
         nativeAdCallToAction.setText(ad.getAdCallToAction());
-        nativeAdCallToAction.setVisibility(!ad.hasCallToAction() ? 4 : 0);
+        nativeAdCallToAction.setVisibility(!ad.hasCallToAction() ? View.INVISIBLE : View.VISIBLE);
         nativeAdTitle.setText(ad.getAdvertiserName());
         nativeAdSocialContext.setText(ad.getAdSocialContext());
         sponsoredLabel.setText(ad.getSponsoredTranslation());
-        ArrayList<View> arrayList = new ArrayList<>();
-        arrayList.add(nativeAdTitle);
-        arrayList.add(nativeAdCallToAction);
+        ArrayList<View> clickableViews = new ArrayList<>();
+        clickableViews.add(nativeAdTitle);
+        clickableViews.add(nativeAdCallToAction);
         // The icon MediaView is passed as the ad's image view.
-        ad.registerViewForInteraction(adView, nativeIcon, arrayList);
+        ad.registerViewForInteraction(adView, nativeIcon, clickableViews);
     }
 
     public void createInterstitial()
@@ -257,14 +252,14 @@ public class FacebookAd
             // Requests again immediately, with no delay between attempts.
             public void onError(Ad ad, AdError adError) {
                 adInterstitialAdLoaded = false;
-                adInterstitialAdFialToLoaded = true;
+                adInterstitialAdFailedToLoad = true;
                 requestNewInterstitial();
             }
 
             public void onAdLoaded(Ad ad)
             {
                 adInterstitialAdLoaded = true;
-                adInterstitialAdFialToLoaded = false;
+                adInterstitialAdFailedToLoad = false;
             }
 
             // Click, impression and display all clear the flag, so isInterstitialAdLoaded is false
@@ -294,38 +289,38 @@ public class FacebookAd
 
 
     /**
-     * Does nothing until createNative has set adChoicesContainer. Hiding uses INVISIBLE (4), which
+     * Does nothing until createNative has set nativeAdContainer. Hiding uses INVISIBLE, which
      * keeps the layout space. Showing only changes a container that is exactly INVISIBLE.
      */
-    public void showBannerAd(boolean z)
+    public void showBannerAd(boolean show)
     {
-        if (adChoicesContainer != null) {
+        if (nativeAdContainer != null) {
             // Posting to the UI thread lets callers use this from any thread.
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run()
                 {
 
-                    if (z)
+                    if (show)
                     {
-                        if (!adChoicesContainer.isEnabled())
+                        if (!nativeAdContainer.isEnabled())
                         {
-                            adChoicesContainer.setEnabled(true);
+                            nativeAdContainer.setEnabled(true);
                         }
-                        if (adChoicesContainer.getVisibility() == 4)
+                        if (nativeAdContainer.getVisibility() == View.INVISIBLE)
                         {
-                            adChoicesContainer.setVisibility(0);
+                            nativeAdContainer.setVisibility(View.VISIBLE);
                         }
                     }
                     else
                     {
-                        if (adChoicesContainer.isEnabled())
+                        if (nativeAdContainer.isEnabled())
                         {
-                            adChoicesContainer.setEnabled(false);
+                            nativeAdContainer.setEnabled(false);
                         }
-                        if (adChoicesContainer.getVisibility() != 4)
+                        if (nativeAdContainer.getVisibility() != View.INVISIBLE)
                         {
-                            adChoicesContainer.setVisibility(4);
+                            nativeAdContainer.setVisibility(View.INVISIBLE);
                         }
                     }
 
@@ -335,21 +330,21 @@ public class FacebookAd
     }
 
     /**
-     * Does nothing until a native ad has been inflated. Hiding uses GONE (8), which collapses the
+     * Does nothing until a native ad has been inflated. Hiding uses GONE, which collapses the
      * space. Showing only restores a view that is exactly GONE.
      */
-    public void showNativeAd(boolean z)
+    public void showNativeAd(boolean show)
     {
         if (adViewNative != null) {
             activity.runOnUiThread(new Runnable() {
                 public void run() {
-                    if (z)
+                    if (show)
                     {
                         if (!adViewNative.isEnabled())
                         {
                             adViewNative.setEnabled(true);
                         }
-                        if (adViewNative.getVisibility() == 8)
+                        if (adViewNative.getVisibility() == View.GONE)
                         {
                             adViewNative.setVisibility(View.VISIBLE);
                         }
@@ -360,7 +355,7 @@ public class FacebookAd
                         {
                             adViewNative.setEnabled(false);
                         }
-                        if (adViewNative.getVisibility() != 8)
+                        if (adViewNative.getVisibility() != View.GONE)
                         {
                             adViewNative.setVisibility(View.GONE);
                         }
@@ -404,13 +399,11 @@ public class FacebookAd
      */
     public void onMainDestroy()
     {
-        AdView adView2 = adView;
-        if (adView2 != null) {
-            adView2.destroy();
+        if (adView != null) {
+            adView.destroy();
         }
-        NativeAd nativeAd2 = nativeAd;
-        if (nativeAd2 != null) {
-            nativeAd2.destroy();
+        if (nativeAd != null) {
+            nativeAd.destroy();
         }
         if (nativeBannerAd != null) {
             nativeBannerAd.destroy();
