@@ -132,8 +132,7 @@ public class LocalAd {
             public void onClick(View v) {
                 String link = adBundle.getString(AD_LINK);
                 if (isNotEmpty(link)) {
-                    String repository = NATIVE_REPOSITORY;
-                    updateAdClicks(repository, item);
+                    updateAdClicks(NATIVE_REPOSITORY, item);
 
                     AdsUtils.openInBrowser(mActivity,link);
                 } else {
@@ -197,8 +196,7 @@ public class LocalAd {
         frameLayout.addView(nativeAdContainer);
         frameLayout.setVisibility(View.VISIBLE);
 
-        String repository = NATIVE_REPOSITORY;
-        updateAdImpressions(repository, item);
+        updateAdImpressions(NATIVE_REPOSITORY, item);
     }
 
     private static boolean isNotEmpty(String text) {
@@ -439,8 +437,7 @@ public class LocalAd {
                                     String item = adInfo.getString(LocalAd.ADS_ITEM);
                                     String link = adInfo.getString(AD_LINK);
                                     if (isNotEmpty(link)) {
-                                        String repository = INTERSTITIAL_REPOSITORY;
-                                        updateAdClicks(repository, item);
+                                        updateAdClicks(INTERSTITIAL_REPOSITORY, item);
 
                                         AdsUtils.openInBrowser(mActivity,link);
                                     } else {
@@ -458,8 +455,7 @@ public class LocalAd {
                                     // new one is requested.
                                     interAdBundle.putBoolean("isAdShowed", true);
                                     String item = adInfo.getString(LocalAd.ADS_ITEM);
-                                    String repository = INTERSTITIAL_REPOSITORY;
-                                    updateAdImpressions(repository, item);
+                                    updateAdImpressions(INTERSTITIAL_REPOSITORY, item);
                                     // Requests the next item right away so one is ready for the
                                     // next show.
                                     createInterstitial();
@@ -477,11 +473,11 @@ public class LocalAd {
 
     }
 
-    private void updateAdClicks(String nativeRepository, String item) {
+    private void updateAdClicks(String repository, String item) {
 
         // ServerValue.increment is applied on the server, so concurrent clients do not overwrite
         // each other's counts. Used for both repositories, at <repo>/<item>/analytics/clicks.
-        ref.child(nativeRepository).child(item).child("analytics").child("clicks").setValue(ServerValue.increment(1)).addOnCompleteListener(new OnCompleteListener<Void>() {
+        ref.child(repository).child(item).child("analytics").child("clicks").setValue(ServerValue.increment(1)).addOnCompleteListener(new OnCompleteListener<Void>() {
             @Override
             public void onComplete(@NonNull Task<Void> task) {
                 if (task.isSuccessful()) {
@@ -499,9 +495,9 @@ public class LocalAd {
 /**
  * Same as updateAdClicks, but for <repo>/<item>/analytics/impressions.
  */
-private void updateAdImpressions(String nativeRepository, String item) {
+private void updateAdImpressions(String repository, String item) {
         ref
-                .child(nativeRepository)
+                .child(repository)
                 .child(item)
                 .child("analytics")
                 .child("impressions")
