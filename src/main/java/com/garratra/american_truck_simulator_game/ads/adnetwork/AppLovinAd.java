@@ -49,21 +49,21 @@ public class AppLovinAd implements MaxAdRevenueListener
     {
         // A new banner view is built on every call. Calling this twice creates two independent
         // views that both load.
-        MaxAdView mAdView = new MaxAdView(AdsConfig.firebaseAdsData.getApplovinBannerUnitId(), mActivity );
+        MaxAdView adView = new MaxAdView(AdsConfig.firebaseAdsData.getApplovinBannerUnitId(), mActivity );
 
         // Get the adaptive banner height.
-        int heightDp10 = MaxAdFormat.BANNER.getAdaptiveSize( mActivity ).getHeight();
+        int heightDp = MaxAdFormat.BANNER.getAdaptiveSize( mActivity ).getHeight();
 
         // Calculate the size of the height for the adaptive ad in pixels.
-        int heightPx = AppLovinSdkUtils.dpToPx( mActivity, heightDp10 );
+        int heightPx = AppLovinSdkUtils.dpToPx( mActivity, heightDp );
         // The width fills the parent. The height is fixed to the adaptive banner height converted
         // to pixels, so the container must allow at least that height.
-        mAdView.setLayoutParams( new FrameLayout.LayoutParams( FrameLayout.LayoutParams.MATCH_PARENT, heightPx ) );
+        adView.setLayoutParams( new FrameLayout.LayoutParams( FrameLayout.LayoutParams.MATCH_PARENT, heightPx ) );
 
         // Set the extra parameter to configure the adaptive ad size.
-        mAdView.setExtraParameter( "adaptive_banner", "true" );
+        adView.setExtraParameter( "adaptive_banner", "true" );
 
-        mAdView.setListener( new MaxAdViewAdListener()
+        adView.setListener( new MaxAdViewAdListener()
         {
             @Override
             public void onAdLoaded(final MaxAd ad)
@@ -72,7 +72,7 @@ public class AppLovinAd implements MaxAdRevenueListener
                 // container, clearing it first avoids the IllegalStateException that Android
                 // throws when adding a view that already has a parent.
                 frameLayoutAd.removeAllViews();
-                frameLayoutAd.addView(mAdView);
+                frameLayoutAd.addView(adView);
             }
 
             @Override
@@ -97,7 +97,7 @@ public class AppLovinAd implements MaxAdRevenueListener
             public void onAdDisplayFailed(final MaxAd ad, final MaxError error) {}
         } );
 
-        mAdView.loadAd();
+        adView.loadAd();
     }
 
     public void createInterstitial()
