@@ -421,7 +421,6 @@ public class AdsProvider {
      */
     public void showRewardedVideoAd() {
         if (AdsConfig.firebaseAdsData != null) {
-            AdsConfig.firebaseAdsData.getModeAdsRewarded().equals(AdsConfig.NoThing);
             if (AdsConfig.firebaseAdsData.getModeAdsRewarded().equals("admob")) {
                 mAdmobAd.showRewardedVideo();
             }
