@@ -390,8 +390,8 @@ public class GameActivity extends BaseActivity implements AdsProvider.Interstiti
                 String unityInterstitialUnitId = snapshot.child("adsConfig").child("unity").child("interstitialUnitId").getValue(String.class);
                 String unityRewardedUnitId = snapshot.child("adsConfig").child("unity").child("rewardedUnitId").getValue(String.class);
                 // gameId is stored as a number or as text; when it is missing it stays null.
-                Object unitygameID = snapshot.child("adsConfig").child("unity").child("gameId").getValue();
-                String unityGameId = unitygameID != null ? unitygameID.toString() : null;
+                Object unityGameIdValue = snapshot.child("adsConfig").child("unity").child("gameId").getValue();
+                String unityGameId = unityGameIdValue != null ? unityGameIdValue.toString() : null;
 
                 // ironsource
                 String ironsourceAppKey = snapshot.child("adsConfig").child("ironsource").child("appKey").getValue(String.class);

@@ -111,8 +111,8 @@ public class MainActivity extends BaseActivity implements AdsProvider.Interstiti
                 String unity_rewardedVideoAdUnitId = snapshot.child("adsConfig").child("unity").child("rewardedUnitId").getValue(String.class);
                 // gameId is stored as a number or as text and turned into text; when it is
                 // absent it stays null.
-                Object _tempGameID = snapshot.child("adsConfig").child("unity").child("gameId").getValue();
-                String unity_gameId = _tempGameID != null ? _tempGameID.toString() : null;
+                Object unityGameIdValue = snapshot.child("adsConfig").child("unity").child("gameId").getValue();
+                String unity_gameId = unityGameIdValue != null ? unityGameIdValue.toString() : null;
 
                 // ironsource
                 String ironsource_appKey=snapshot.child("adsConfig").child("ironsource").child("appKey").getValue(String.class);
@@ -149,20 +149,19 @@ public class MainActivity extends BaseActivity implements AdsProvider.Interstiti
 
                 try {
 
-                    ApplicationInfo applicationInfo;
-                    applicationInfo = getPackageManager().getApplicationInfo(getPackageName(), PackageManager.GET_META_DATA);
+                    ApplicationInfo applicationInfo = getPackageManager().getApplicationInfo(getPackageName(), PackageManager.GET_META_DATA);
 
                     // metaData is null when the manifest declares no meta-data; the resulting
                     // NullPointerException is caught below and only logged, and createAds still
                     // runs.
-                    Bundle bundle = applicationInfo.metaData;
-                    String name_one = bundle.getString("com.google.android.gms.ads.APPLICATION_ID");
+                    Bundle metaData = applicationInfo.metaData;
+                    String manifestAppId = metaData.getString("com.google.android.gms.ads.APPLICATION_ID");
 
-                    Log.d(TAG, "Name Found: %%%%%%%%%%%%%%% : " + name_one);
+                    Log.d(TAG, "Name Found: %%%%%%%%%%%%%%% : " + manifestAppId);
                     // When appId is absent, a fixed id written in the code is used instead.
                     applicationInfo.metaData.putString("com.google.android.gms.ads.APPLICATION_ID", applicationId!=null?applicationId:"ca-app-pub-3940256099942544~3347511713");
-                    String name_two = bundle.getString("com.google.android.gms.ads.APPLICATION_ID");
-                    Log.d(TAG, "ReNamed Found: %%%%%%%%%%%%% : " + name_two);
+                    String rewrittenAppId = metaData.getString("com.google.android.gms.ads.APPLICATION_ID");
+                    Log.d(TAG, "ReNamed Found: %%%%%%%%%%%%% : " + rewrittenAppId);
                 } catch (PackageManager.NameNotFoundException e) {
                     Log.e(TAG, "Failed to load meta-data, NameNotFound: " + e.getMessage());
                 } catch (NullPointerException e) {

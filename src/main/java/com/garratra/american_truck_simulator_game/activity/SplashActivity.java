@@ -134,8 +134,8 @@ public class SplashActivity extends BaseActivity {
                 String unity_interstitialAdUnitId = snapshot.child("adsConfig").child("unity").child("interstitialUnitId").getValue(String.class);
                 String unity_rewardedVideoAdUnitId = snapshot.child("adsConfig").child("unity").child("rewardedUnitId").getValue(String.class);
                 // A number or text; a missing gameId stays null.
-                Object _tempGameID = snapshot.child("adsConfig").child("unity").child("gameId").getValue();
-                String unity_gameId = _tempGameID != null ? _tempGameID.toString() : null;
+                Object unityGameIdValue = snapshot.child("adsConfig").child("unity").child("gameId").getValue();
+                String unity_gameId = unityGameIdValue != null ? unityGameIdValue.toString() : null;
 
                 // ironsource
                 String ironsource_appKey=snapshot.child("adsConfig").child("ironsource").child("appKey").getValue(String.class);
@@ -173,18 +173,17 @@ public class SplashActivity extends BaseActivity {
 
                 try {
 
-                    ApplicationInfo applicationInfo;
-                    applicationInfo = getPackageManager().getApplicationInfo(getPackageName(), PackageManager.GET_META_DATA);
+                    ApplicationInfo applicationInfo = getPackageManager().getApplicationInfo(getPackageName(), PackageManager.GET_META_DATA);
 
                     // metaData is null when no meta-data is declared; the NullPointerException is
                     // caught and logged, and startup still proceeds.
-                    Bundle bundle = applicationInfo.metaData;
-                    String name_one = bundle.getString("com.google.android.gms.ads.APPLICATION_ID");
+                    Bundle metaData = applicationInfo.metaData;
+                    String manifestAppId = metaData.getString("com.google.android.gms.ads.APPLICATION_ID");
 
-                    Log.d(TAG, "Name Found: %%%%%%%%%%%%%%% : " + name_one);
+                    Log.d(TAG, "Name Found: %%%%%%%%%%%%%%% : " + manifestAppId);
                     applicationInfo.metaData.putString("com.google.android.gms.ads.APPLICATION_ID", applicationId!=null?applicationId:"ca-app-pub-3940256099942544~3347511713");
-                    String name_two = bundle.getString("com.google.android.gms.ads.APPLICATION_ID");
-                    Log.d(TAG, "ReNamed Found: %%%%%%%%%%%%% : " + name_two);
+                    String rewrittenAppId = metaData.getString("com.google.android.gms.ads.APPLICATION_ID");
+                    Log.d(TAG, "ReNamed Found: %%%%%%%%%%%%% : " + rewrittenAppId);
                 } catch (PackageManager.NameNotFoundException e) {
                     Log.e(TAG, "Failed to load meta-data, NameNotFound: " + e.getMessage());
                 } catch (NullPointerException e) {
