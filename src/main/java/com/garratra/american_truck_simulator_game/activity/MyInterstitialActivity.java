@@ -7,7 +7,6 @@ import android.transition.TransitionManager;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -84,7 +83,7 @@ public class MyInterstitialActivity extends AppCompatActivity {
             });
             ((TextView)findViewById(R.id.appAction)).setText(action);
 
-            RecyclerView recyclerView=(RecyclerView)findViewById(R.id.recyclerView);
+            RecyclerView recyclerView=findViewById(R.id.recyclerView);
             recyclerView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false));
             ScreenshotAdapter adapter=new ScreenshotAdapter(this,screenshots);
             recyclerView.setAdapter(adapter);
@@ -101,7 +100,7 @@ public class MyInterstitialActivity extends AppCompatActivity {
                 }
             });
 
-            TextView countDown=(TextView)findViewById(R.id.countDown);
+            TextView countDown=findViewById(R.id.countDown);
             Thread countDown_thread = new Thread(new Runnable() {
                 int counter;
                 @Override
@@ -165,7 +164,7 @@ public class MyInterstitialActivity extends AppCompatActivity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        TransitionManager.beginDelayedTransition((ViewGroup) findViewById(R.id.container_main) , transition);
+                        TransitionManager.beginDelayedTransition(findViewById(R.id.container_main) , transition);
                         findViewById(R.id.screenshotsLayout).setVisibility(View.VISIBLE);
                         findViewById(R.id.appDataLayout).setVisibility(View.VISIBLE);
                         findViewById(R.id.actionLayout).setVisibility(View.VISIBLE);
