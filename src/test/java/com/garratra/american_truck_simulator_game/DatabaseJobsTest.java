@@ -158,11 +158,13 @@ public class DatabaseJobsTest extends AppFixture {
     @Test
     public void houseInterstitialSkipsItemsThatArentApps() throws Exception {
         FirebaseDatabase.getInstance().getReference(INTER_REPO + "item1/type").setValue("video");
+        FirebaseDatabase.getInstance().getReference(INTER_REPO + "item2/type").setValue("video");
         Robolectric.buildActivity(MainActivity.class).setup();
         LocalAd localAd = new LocalAd(Robolectric.buildActivity(Activity.class).setup().get());
         localAd.createInterstitial();
         Thread.sleep(300);
         shadowOf(getMainLooper()).idle();
+        Thread.sleep(300);
         assertFalse(localAd.isInterstitialAdLoaded());
     }
 
